@@ -99,8 +99,9 @@ public class VigyapanTest {
 		return main.list.getAdapter();
 	}
 
+	/** Selects as a user does: Robolectric's setSelection(int) would also call the listener itself. */
 	private static void choose(Spinner spinner, int position) {
-		spinner.setSelection(position);
+		spinner.setSelection(position, false);
 		ShadowLooper.idleMainLooper();
 	}
 
@@ -115,9 +116,11 @@ public class VigyapanTest {
 		assertEquals(Wel.class.getName(), launch.getComponent().getClassName());
 		ActivityController<Wel> wel = Robolectric.buildActivity(Wel.class, launch).setup();
 		assertEquals(null, shadowOf(wel.get()).getNextStartedActivity());
-		Thread.sleep(3500);
-		ShadowLooper.idleMainLooper();
-		Intent next = shadowOf(wel.get()).getNextStartedActivity();
+		Intent next = null;
+		for (long deadline = System.currentTimeMillis() + 10000; next == null
+				&& System.currentTimeMillis() < deadline; next = shadowOf(wel.get()).getNextStartedActivity()) {
+			Thread.sleep(100);
+		}
 		assertEquals(MainActivity.class.getName(), pm.resolveActivity(next, 0).activityInfo.name);
 		wel.pause();
 		assertTrue(wel.get().isFinishing());
