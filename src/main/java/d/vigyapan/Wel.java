@@ -11,7 +11,7 @@ public class Wel extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.wel);
 		// Waits 3000 ms off the UI thread. The finally block still opens the main screen if the
-		// sleep is interrupted.
+		// sleep is interrupted, unless the splash has been left meanwhile and so is finishing.
 		Thread timer = new Thread(){
 			public void run(){
 				try{
@@ -20,8 +20,10 @@ public class Wel extends Activity {
 					e.printStackTrace();
 				}
 				finally{
-					Intent welcome=new Intent("android.intent.action.MAINACTIVITY");
-					startActivity(welcome);
+					if(!isFinishing()){
+						Intent welcome=new Intent("android.intent.action.MAINACTIVITY");
+						startActivity(welcome);
+					}
 				}
 			}
 		};
