@@ -188,6 +188,9 @@ public class MainActivity extends Activity {
 						} else if (pos == 1 && spos == 0){
 			Toast.makeText(getApplicationContext(), "Data Not Available", Toast.LENGTH_LONG).show();
 
+									} else if(pos == 1 && spos == 1){
+			Toast.makeText(getApplicationContext(), "Data Not Available", Toast.LENGTH_LONG).show();
+
 								
 									} else if(pos == 1 && spos == 2){
 			Toast.makeText(getApplicationContext(), "Data Not Available", Toast.LENGTH_LONG).show();
