@@ -391,6 +391,8 @@ public class MainActivity extends Activity {
 	                } 
 	            } catch (JSONException e) {
 	                e.printStackTrace();
+	                // Handed to onPostExecute, which tells the user that the load failed.
+	                return e.toString();
 	            }
 
 	            return null;
@@ -400,6 +402,11 @@ public class MainActivity extends Activity {
 	        protected void onPostExecute(String file_url) {
 	        
 	            pDialog.dismiss();
+	            // file_url is null unless the reply could not be read: a failed request, or a missing
+	            // key, which leaves the rows before it.
+	            if (file_url != null) {
+	                Toast.makeText(getApplicationContext(), "Could not load Classifieds", Toast.LENGTH_LONG).show();
+	            }
 	            // onPostExecute already runs on the UI thread, so this Runnable runs immediately.
 	            runOnUiThread(new Runnable() {
 	                public void run() {
