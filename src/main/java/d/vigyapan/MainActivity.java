@@ -104,8 +104,7 @@ public class MainActivity extends Activity {
 			// Only positions 0 and 1 fill sp2 and attach its listener. Other positions update pos
 			// but leave sp2 as it was.
 			private void add() {
-			int i = pos;
-			switch(i){
+			switch(pos){
 			case 0:{
 				// The order here fixes spos: 0 is PROPERTY, 1 is JOBS and 2 is AUTOMOBILE. These
 				// must match the script chosen in each branch below.
