@@ -93,11 +93,11 @@ public class MainActivity extends Activity {
 		sp1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view,
+					int position, long id) {
 				// pos must be stored before add(), because the sp2 listener reads pos later to
 				// choose a branch.
-				pos = arg2;
+				pos = position;
 				add();
 			}
 
@@ -149,9 +149,9 @@ public class MainActivity extends Activity {
 				sp2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 
 					@Override
-					public void onItemSelected(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
-						spos = arg2;
+					public void onItemSelected(AdapterView<?> parent, View view,
+							int position, long id) {
+						spos = position;
 						
 						
 						// Only newspaper 0 with categories 0 to 2 fetch data, for example pos 0
@@ -286,14 +286,14 @@ public class MainActivity extends Activity {
 						}
 						
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 						
 					}});
 			}
 
 		
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 				
 				
 			}});
