@@ -398,12 +398,12 @@ public class MainActivity extends Activity {
 	        }
 
 	       
-	        protected void onPostExecute(String file_url) {
+	        protected void onPostExecute(String error) {
 	        
 	            pDialog.dismiss();
-	            // file_url is null unless the reply could not be read: a failed request, or a missing
+	            // error is null unless the reply could not be read: a failed request, or a missing
 	            // key, which leaves the rows before it.
-	            if (file_url != null) {
+	            if (error != null) {
 	                Toast.makeText(getApplicationContext(), "Could not load Classifieds", Toast.LENGTH_LONG).show();
 	            }
 	            // onPostExecute already runs on the UI thread, so this Runnable runs immediately.
