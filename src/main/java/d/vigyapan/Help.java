@@ -15,9 +15,9 @@ public class Help extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.help);
-		final EditText to = (EditText)findViewById(R.id.editTextTo);
-		final EditText subject = (EditText)findViewById(R.id.editTextSubject);
-		final EditText message = (EditText)findViewById(R.id.editTextMessage);
+		final EditText to = findViewById(R.id.editTextTo);
+		final EditText subject = findViewById(R.id.editTextSubject);
+		final EditText message = findViewById(R.id.editTextMessage);
 		findViewById(R.id.buttonSend).setOnClickListener(new View.OnClickListener() {
 
 			@Override

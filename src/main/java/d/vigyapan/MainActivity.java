@@ -84,9 +84,9 @@ public class MainActivity extends Activity {
 		l1.add("Pune MIrror");
 		l1.add("TOI - Delhi ");
 		
-		sp1 = (Spinner)findViewById(R.id.spinner1);
-		sp2 = (Spinner)findViewById(R.id.spinner2);
-		list = (ListView)findViewById(R.id.list);
+		sp1 = findViewById(R.id.spinner1);
+		sp2 = findViewById(R.id.spinner2);
+		list = findViewById(R.id.list);
 		adp1 = new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1,l1);
 		adp1.setDropDownViewResource(R.layout.custom);
 		sp1.setAdapter(adp1);
